@@ -30,7 +30,7 @@ public final class R {
 	public static final class drawable {
 		public static final int emoji_14=0x7f02002f;
 		public static final int ic_launcher=0x7f020031;
-		public static final int roundtest=0x7f0200ac;
+		public static final int roundtest=0x7f0201ac;
 	}
 	public static final class id {
 		public static final int btnRemove=0x7f0c0009;
