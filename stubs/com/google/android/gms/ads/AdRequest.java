@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ads SDK's ad request: carries nothing, as there is no ad server here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
