@@ -1,0 +1,80 @@
+package com.lorritia.effectview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.lorritia.Touch;
+import com.lorritia.effectviewlibrary.R;
+import com.lorritia.test.EffectViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13: the image inside LeyiSrcImageView dragged by touch, as the demo screen sets it up. */
+@RunWith(RobolectricTestRunner.class)
+public class LeyiSrcImageViewTest {
+
+    private static float[] imageCentre(LeyiSrcImageView view) {
+        float[] centre = { view.getDrawable().getIntrinsicWidth() / 2f,
+                view.getDrawable().getIntrinsicHeight() / 2f };
+        view.getImageMatrix().mapPoints(centre);
+        return centre;
+    }
+
+    @Test
+    public void dragMovesTheImageAndKeepsItsCentreInsideTheView() {
+        EffectViewActivity activity = Robolectric.setupActivity(EffectViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout frame = activity.findViewById(R.id.framelayout);
+        LeyiSrcImageView view = activity.findViewById(R.id.leyisrcImageview);
+
+        // Laid out, the image stands centred in the view.
+        float[] start = imageCentre(view);
+        assertEquals(view.getWidth() / 2f, start[0], 0.5);
+        assertEquals(view.getHeight() / 2f, start[1], 0.5);
+
+        float x = view.getLeft() + start[0], y = view.getTop() + start[1];
+        Touch.drag(frame, x, y, x - 30, y + 20, x - 50, y + 30);
+        float[] moved = imageCentre(view);
+        assertEquals(start[0] - 50, moved[0], 0.01);
+        assertEquals(start[1] + 30, moved[1], 0.01);
+
+        // Dragged far past the corner, the centre stops on the view's edge.
+        Touch.drag(frame, x, y, x + 1000, y - 1000);
+        float[] clamped = imageCentre(view);
+        assertEquals(view.getWidth(), clamped[0], 0.01);
+        assertEquals(0, clamped[1], 0.01);
+    }
+
+    @Test
+    public void twoFingersScaleAndTurnTheImageAboutItsCentre() {
+        EffectViewActivity activity = Robolectric.setupActivity(EffectViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout frame = activity.findViewById(R.id.framelayout);
+        LeyiSrcImageView view = activity.findViewById(R.id.leyisrcImageview);
+        float[] start = imageCentre(view);
+        float x = view.getLeft() + start[0], y = view.getTop() + start[1];
+        Touch.drag(frame, x, y, x - 40, y);
+        float[] centre = imageCentre(view);
+        x -= 40;
+
+        // Fingers 60 apart side by side end 120 apart one above the other: twice the size,
+        // turned a quarter clockwise.
+        Touch.send(frame, MotionEvent.ACTION_DOWN, 0, x - 30, y);
+        Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, x - 30, y, x + 30, y);
+        Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y - 60, x, y + 60);
+        float[] unit = { 1, 0 };
+        view.getImageMatrix().mapVectors(unit);
+        assertEquals(0, unit[0], 0.01);
+        assertEquals(2, unit[1], 0.01);
+        float[] turned = imageCentre(view);
+        assertEquals(centre[0], turned[0], 0.01);
+        assertEquals(centre[1], turned[1], 0.01);
+    }
+}
