@@ -14,10 +14,6 @@ public class ClickGestureListener extends GestureDetector.SimpleOnGestureListene
 
     private boolean removable = false;// 是否允许移动
 
-    // 布局中心点，由LeyiAttach.layout传入
-    private int centerX;
-    private int centerY;
-
     // 手指按下时view的平移量
     private float downTranslationX;
     private float downTranslationY;
@@ -54,8 +50,10 @@ public class ClickGestureListener extends GestureDetector.SimpleOnGestureListene
         this.removable = removable;
     }
 
+    /**
+     * Receives the view's layout centre from LeyiAttach.layout. The drag moves the view by its
+     * translation, which is relative to its layout, so it needs no centre.
+     */
     public void setCenterXY(int centerX, int centerY) {
-        this.centerX = centerX;
-        this.centerY = centerY;
     }
 }

@@ -11,14 +11,31 @@ import com.lorritia.Touch;
 import com.lorritia.effectviewlibrary.R;
 import com.lorritia.test.EffectViewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the image inside LeyiSrcImageView dragged by touch, as the demo screen sets it up. */
+/** Job 13: the image inside LeyiSrcImageView dragged, scaled and turned, as the demo sets it up. */
 @RunWith(RobolectricTestRunner.class)
 public class LeyiSrcImageViewTest {
+
+    private FrameLayout frame;
+    private LeyiSrcImageView view;
+    private float[] start;
+    private float x, y;
+
+    @Before
+    public void openDemo() {
+        EffectViewActivity activity = Robolectric.setupActivity(EffectViewActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        frame = activity.findViewById(R.id.framelayout);
+        view = activity.findViewById(R.id.leyisrcImageview);
+        start = imageCentre(view);
+        x = view.getLeft() + start[0];
+        y = view.getTop() + start[1];
+    }
 
     private static float[] imageCentre(LeyiSrcImageView view) {
         float[] centre = { view.getDrawable().getIntrinsicWidth() / 2f,
@@ -29,17 +46,10 @@ public class LeyiSrcImageViewTest {
 
     @Test
     public void dragMovesTheImageAndKeepsItsCentreInsideTheView() {
-        EffectViewActivity activity = Robolectric.setupActivity(EffectViewActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        FrameLayout frame = activity.findViewById(R.id.framelayout);
-        LeyiSrcImageView view = activity.findViewById(R.id.leyisrcImageview);
-
         // Laid out, the image stands centred in the view.
-        float[] start = imageCentre(view);
         assertEquals(view.getWidth() / 2f, start[0], 0.5);
         assertEquals(view.getHeight() / 2f, start[1], 0.5);
 
-        float x = view.getLeft() + start[0], y = view.getTop() + start[1];
         Touch.drag(frame, x, y, x - 30, y + 20, x - 50, y + 30);
         float[] moved = imageCentre(view);
         assertEquals(start[0] - 50, moved[0], 0.01);
@@ -54,12 +64,6 @@ public class LeyiSrcImageViewTest {
 
     @Test
     public void twoFingersScaleAndTurnTheImageAboutItsCentre() {
-        EffectViewActivity activity = Robolectric.setupActivity(EffectViewActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        FrameLayout frame = activity.findViewById(R.id.framelayout);
-        LeyiSrcImageView view = activity.findViewById(R.id.leyisrcImageview);
-        float[] start = imageCentre(view);
-        float x = view.getLeft() + start[0], y = view.getTop() + start[1];
         Touch.drag(frame, x, y, x - 40, y);
         float[] centre = imageCentre(view);
         x -= 40;
