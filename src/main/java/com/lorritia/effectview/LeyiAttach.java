@@ -123,9 +123,9 @@ public class LeyiAttach
         // Only events with exactly two pointers reach the scale detector.
         if (scalable && event.getPointerCount() == 2)
         {
-            // The event is shrunk or grown by the square root of the view's current scaleX, about
-            // the midpoint of the two fingers. For example, a scaleX of 4 gives a factor of 2.
-            float s = (float) Math.sqrt(view.getScaleX());
+            // The event comes in the view's own coordinates, shrunk by its scaleX, and is grown back
+            // by scaleX about the midpoint of the two fingers, so the detector sees the real span.
+            float s = view.getScaleX();
             float x = (event.getX(0) + event.getX(1)) / 2;
             float y = (event.getY(0) + event.getY(1)) / 2;
             mMatrix.setScale(s, s, x, y);

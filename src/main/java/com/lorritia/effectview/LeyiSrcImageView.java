@@ -257,9 +257,8 @@ public class LeyiSrcImageView extends ImageView
         matrix.set(getImageMatrix());
 
         pts = new float[] { srcCenterPoint.x, srcCenterPoint.y };
-        // The center is mapped through transMatrix, the last matrix this class built, not through
-        // the snapshot taken just above.
-        transMatrix.mapPoints(pts);
+        // The center is mapped through the snapshot taken just above.
+        matrix.mapPoints(pts);
 
         if (scalable)
         {
@@ -278,13 +277,17 @@ public class LeyiSrcImageView extends ImageView
      */
     private void adjustResourceLocation()
     {
-        // getDrawable() must be non-null at layout time. A drawable with no intrinsic size reports
-        // -1.
+        // A view with no drawable is left as it is. A drawable with no intrinsic size reports -1.
+        if (getDrawable() == null)
+        {
+            return;
+        }
         int resouceWidth = getDrawable().getIntrinsicWidth();
         int resouceHeight = getDrawable().getIntrinsicHeight();
 
         // 设置初始点，根据初始点进行变换
         srcCenterPoint = new Point(resouceWidth / 2, resouceHeight / 2);
+        matrix.set(getImageMatrix());
 
         // 进行图片合适的伸展
         if (resouceWidth > 0 || resouceHeight > 0)
@@ -304,8 +307,6 @@ public class LeyiSrcImageView extends ImageView
                 matrix.postScale(scale, scale, point[0], point[1]);
             }
         }
-
-        matrix.set(getImageMatrix());
 
         // 需要把位置调整到中间位置
         float dx = (width - resouceWidth) / 2f;

@@ -197,9 +197,9 @@ public class LeyiSwipeListView extends ListView
                 hiddenRight(currentItemView);
             }
         }
-        // When the touch started on a row, the ListView never receives that ACTION_UP or
-        // ACTION_CANCEL.
-        return true;
+        // A horizontal swipe keeps its ACTION_UP or ACTION_CANCEL from the ListView; a tap or a
+        // vertical scroll gets it, so item clicks and flings still happen.
+        return isHorizontalSlip != null && isHorizontalSlip;
     }
     /**
      * 清除pressed状态

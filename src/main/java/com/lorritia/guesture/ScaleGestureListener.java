@@ -39,9 +39,9 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
 			viewSource.setScaleX(scaleX);
 			viewSource.setScaleY(scaleX);
 		}
-		// With false, the detector keeps accumulating movement, so the next factor is measured
-		// from the last event that returned true.
-		return false;
+		// With true, the detector measures the next factor from this event, so the factors
+		// multiply onto the scale without compounding.
+		return true;
 	}
 
 	@Override

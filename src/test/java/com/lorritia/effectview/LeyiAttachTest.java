@@ -92,6 +92,24 @@ public class LeyiAttachTest {
     }
 
     @Test
+    public void slowPinchScalesTheViewAsMuchAsTheFingersSpread() {
+        LeyiAttach controller = image.getViewController();
+        controller.setScalable(true);
+        controller.setMaxScale(10);
+        float x = centreX(), y = centreY();
+        Touch.send(frame, MotionEvent.ACTION_DOWN, 0, x, y);
+        Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, x, y, x + 200, y);
+        for (int d = 200; d <= 260; d++) {
+            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y, x + d, y);
+        }
+        float start = image.getScaleX();
+        for (int d = 261; d <= 390; d++) {
+            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y, x + d, y);
+        }
+        assertEquals(1.5f, image.getScaleX() / start, 0.01);
+    }
+
+    @Test
     public void twoFingerTurnRotatesTheView() {
         image.getViewController().setRotatable(true);
         float x = centreX(), y = centreY();

@@ -3,6 +3,8 @@ package com.lorritia.effectview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -62,23 +64,43 @@ public class LeyiSrcImageViewTest {
         assertEquals(0, clamped[1], 0.01);
     }
 
-    @Test
-    public void twoFingersScaleAndTurnTheImageAboutItsCentre() {
-        Touch.drag(frame, x, y, x - 40, y);
+    /** Fingers 60 apart side by side end 120 apart one above the other. */
+    private void pinchAndTurnAboutTheImageCentre() {
         float[] centre = imageCentre(view);
-        x -= 40;
-
-        // Fingers 60 apart side by side end 120 apart one above the other: twice the size,
-        // turned a quarter clockwise.
-        Touch.send(frame, MotionEvent.ACTION_DOWN, 0, x - 30, y);
-        Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, x - 30, y, x + 30, y);
-        Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y - 60, x, y + 60);
         float[] unit = { 1, 0 };
         view.getImageMatrix().mapVectors(unit);
-        assertEquals(0, unit[0], 0.01);
-        assertEquals(2, unit[1], 0.01);
-        float[] turned = imageCentre(view);
-        assertEquals(centre[0], turned[0], 0.01);
-        assertEquals(centre[1], turned[1], 0.01);
+        float cx = view.getLeft() + centre[0], cy = view.getTop() + centre[1];
+        Touch.send(frame, MotionEvent.ACTION_DOWN, 0, cx - 30, cy);
+        Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, cx - 30, cy, cx + 30, cy);
+        Touch.send(frame, MotionEvent.ACTION_MOVE, 0, cx, cy - 60, cx, cy + 60);
+        Touch.send(frame, MotionEvent.ACTION_POINTER_UP, 1, cx, cy - 60, cx, cy + 60);
+        Touch.send(frame, MotionEvent.ACTION_UP, 0, cx, cy - 60);
+        // Twice the size, turned a quarter clockwise, and the centre stays where it was.
+        float[] turned = { 1, 0 };
+        view.getImageMatrix().mapVectors(turned);
+        assertEquals(-2 * unit[1], turned[0], 0.01);
+        assertEquals(2 * unit[0], turned[1], 0.01);
+        float[] after = imageCentre(view);
+        assertEquals(centre[0], after[0], 0.01);
+        assertEquals(centre[1], after[1], 0.01);
+    }
+
+    @Test
+    public void twoFingersScaleAndTurnTheImageAboutItsCentre() {
+        pinchAndTurnAboutTheImageCentre();
+        Touch.drag(frame, x, y, x - 40, y);
+        pinchAndTurnAboutTheImageCentre();
+    }
+
+    @Test
+    public void layoutShrinksALargeImageToFitAndTakesAViewWithNoImage() {
+        LeyiSrcImageView large = new LeyiSrcImageView(frame.getContext());
+        large.setImageBitmap(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        frame.addView(large, new FrameLayout.LayoutParams(200, 100));
+        frame.addView(new LeyiSrcImageView(frame.getContext()), new FrameLayout.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF shown = new RectF(0, 0, 400, 100);
+        large.getImageMatrix().mapRect(shown);
+        assertEquals(new RectF(0, 25, 200, 75), shown);
     }
 }

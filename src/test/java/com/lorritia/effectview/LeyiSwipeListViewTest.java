@@ -74,6 +74,15 @@ public class LeyiSwipeListViewTest {
     }
 
     @Test
+    public void tapOnARowClicksIt() {
+        int[] clicked = { -1 };
+        list.setOnItemClickListener((parent, view, position, id) -> clicked[0] = position);
+        swipe(1, 0, 0);
+        assertEquals(1, clicked[0]);
+        assertEquals(0, row(1).getScrollX());
+    }
+
+    @Test
     public void showViewOpensARowAndHideViewClosesIt() {
         list.showView(1);
         settle();
