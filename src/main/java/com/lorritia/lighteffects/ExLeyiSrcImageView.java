@@ -198,9 +198,8 @@ public class ExLeyiSrcImageView extends ImageView {
 		matrix.set(getImageMatrix());
 		
 		pts = new float[] {srcCenterPoint.x,  srcCenterPoint.y };	
-		// pts is mapped through transMatrix, the last matrix this view built, not through the
-		// fresh snapshot in matrix.
-		transMatrix.mapPoints(pts);
+		// pts is mapped through the fresh snapshot in matrix.
+		matrix.mapPoints(pts);
 
 		if (scalable) {
 			distance = distance(event); // 获取初始距离
@@ -222,6 +221,7 @@ public class ExLeyiSrcImageView extends ImageView {
 		// Centre in drawable coordinates; a 400x300 image gives (200, 150). A drawable must be set
 		// before layout, since getDrawable() is dereferenced.
 		srcCenterPoint = new Point(resWidth / 2, resHeight / 2);
+		matrix.set(getImageMatrix());
 
 		if (resWidth > 0 || resHeight > 0) {
 			float[] pts = new float[] { srcCenterPoint.x, srcCenterPoint.y };
@@ -236,9 +236,8 @@ public class ExLeyiSrcImageView extends ImageView {
 				matrix.postScale(scale, scale, pts[0], pts[1]);
 			}
 		}
-		matrix.set(getImageMatrix());
-		// Centres the image at its intrinsic size: a 400-wide image in a 600-wide view gives dx =
-		// 100. The offset is negative when the image is larger than the view.
+		// Centres the image, whose centre the fit scale above kept in place: a 400-wide image in a
+		// 600-wide view gives dx = 100. The offset is negative when the image is larger than the view.
 		float dx = (width - resWidth) / 2f;
 		float dy = (height - resHeight) / 2f;
 		matrix.postTranslate(dx, dy);

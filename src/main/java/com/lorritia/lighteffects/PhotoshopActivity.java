@@ -287,7 +287,8 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 
 						}
 
-						handler.sendEmptyMessage(MSG_WHAT_SAVE_SUCCESS);
+						handler.sendEmptyMessage(urlString != null ? MSG_WHAT_SAVE_SUCCESS
+								: MSG_WHAT_SAVE_ERROR);
 
 					} else {
 						handler.sendEmptyMessage(MSG_WHAT_SAVE_ERROR);
@@ -537,8 +538,11 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 
 	private void createDelAllBtn() {
 		ImageView imgDel = new ImageView(this);
-		baseParamsForSmallImageView.setMargins(0, 0, 20, 0);
-		imgDel.setLayoutParams(baseParamsForSmallImageView);
+		// Its own params, so the thumbnails' shared params don't reset its margin.
+		LinearLayout.LayoutParams delParams = new LinearLayout.LayoutParams(
+				baseParamsForSmallImageView.width, baseParamsForSmallImageView.height);
+		delParams.setMargins(0, 0, 20, 0);
+		imgDel.setLayoutParams(delParams);
 		imgDel.setImageResource(R.drawable.photoshop_qingchu);
 		imgDel.setScaleType(ImageView.ScaleType.FIT_XY);
 		imgDel.setClickable(true);
@@ -688,6 +692,10 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		// With no effect selected, as after clear-all with the panel open, the bars change nothing.
+		if (focusPosition == -1 || focusPosition == 0) {
+			return;
+		}
 
 		ExLeyiSrcImageView exLeyiSrcImageView = (ExLeyiSrcImageView) layoutMain
 				.getChildAt(focusPosition);
@@ -836,9 +844,8 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							// All bitmaps are recycled before finishing; the views must not draw
-							// them afterwards.
-							recycleAllBitmap();
+							// The views draw the bitmaps until the screen goes, so onDestroy
+							// recycles them.
 							dialog.dismiss();
 							PhotoshopActivity.this.finish();
 						}
@@ -923,8 +930,9 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.pause();
+			adView.destroy();
 		}
+		recycleAllBitmap();
 		super.onDestroy();
 	}
 	//Blend代码

@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +28,9 @@ import android.widget.SeekBar;
 import com.lorritia.Touch;
 import com.lorritia.common.BitmapUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -198,6 +202,31 @@ public class PhotoshopActivityTest {
     }
 
     @Test
+    public void effectIsFittedIntoASmallFrameAndPinchedAboutItsCentre() throws Exception {
+        open(1200, 300);
+        addEffect(0);
+        ExLeyiSrcImageView effect = effect(1);
+        View main = view(R.id.layout_main);
+        RectF shown = new RectF(effect.getDrawable().getBounds());
+        effect.getImageMatrix().mapRect(shown);
+        assertEquals(main.getHeight(), shown.height(), 1);
+        assertEquals(main.getWidth() / 2f, shown.centerX(), 1);
+        assertEquals(main.getHeight() / 2f, shown.centerY(), 1);
+
+        // Pinched before any drag, it grows to twice the size about the same centre.
+        FrameLayout parent = view(R.id.layout_parent);
+        float x = main.getLeft() + shown.centerX(), y = main.getTop() + shown.centerY();
+        Touch.send(parent, MotionEvent.ACTION_DOWN, 0, x - 20, y);
+        Touch.send(parent, MotionEvent.ACTION_POINTER_DOWN, 1, x - 20, y, x + 20, y);
+        Touch.send(parent, MotionEvent.ACTION_MOVE, 0, x - 40, y, x + 40, y);
+        RectF pinched = new RectF(effect.getDrawable().getBounds());
+        effect.getImageMatrix().mapRect(pinched);
+        assertEquals(2 * shown.height(), pinched.height(), 1);
+        assertEquals(shown.centerX(), pinched.centerX(), 0.5);
+        assertEquals(shown.centerY(), pinched.centerY(), 0.5);
+    }
+
+    @Test
     public void editBarsSetTheEffectsWeightAndContrastAndThePanelHides() throws Exception {
         open(400, 300);
         addEffect(0);
@@ -257,6 +286,7 @@ public class PhotoshopActivityTest {
         assertEquals(View.VISIBLE, effect(2).getVisibility());
         assertEquals(View.GONE, effect(1).getVisibility());
 
+        click(R.id.img_edit);
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(3, main.getChildCount());  // nothing goes before the confirm
@@ -266,6 +296,10 @@ public class PhotoshopActivityTest {
         assertEquals(0, strip.getChildCount());
         assertEquals(View.INVISIBLE, view(R.id.img_del).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.img_edit).getVisibility());
+        assertColor(PHOTO, compositeCentre());
+        // The edit panel stays open with no effect left; its bars change nothing.
+        setBar(R.id.seekbar_brightness, 10);
+        setBar(R.id.seekbar_contrast, 10);
         assertColor(PHOTO, compositeCentre());
     }
 
@@ -282,6 +316,20 @@ public class PhotoshopActivityTest {
                 resolver.getInsertStatements().get(0).getUri());
         assertEquals("image/jpeg", resolver.getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        // The album refuses its second image: that save is reported as failed.
+        resolver.registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"),
+                new ByteArrayOutputStream() {
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("disk full");
+                    }
+                });
+        click(R.id.img_save);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(activity.getString(R.string.msg_save_image_error),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -319,6 +367,10 @@ public class PhotoshopActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+        // The screen is still drawn until it is destroyed.
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+                Bitmap.Config.ARGB_8888)));
     }
 
     @Test

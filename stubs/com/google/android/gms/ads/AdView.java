@@ -36,4 +36,7 @@ public class AdView extends View {
 
 	public void resume() {
 	}
+
+	public void destroy() {
+	}
 }
