@@ -76,37 +76,29 @@ public class LeyiAttachTest {
         assertEquals(15, image.getTranslationY(), 0.01);
     }
 
-    @Test
-    public void pinchScalesTheViewUpToItsMaxScale() {
-        LeyiAttach controller = image.getViewController();
-        controller.setScalable(true);
-        controller.setMaxScale(1.5f);
-        float x = centreX(), y = centreY();
-        Touch.send(frame, MotionEvent.ACTION_DOWN, 0, x - 10, y);
-        Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, x - 10, y, x + 190, y);
-        for (int d = 200; d <= 400; d += 10) {
-            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x - 10, y, x + d, y);
+    private void spread(float x, float y, int from, int to) {
+        for (int d = from; d <= to; d++) {
+            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y, x + d, y);
         }
-        assertEquals(1.5f, image.getScaleX(), 0);
-        assertEquals(1.5f, image.getScaleY(), 0);
     }
 
     @Test
-    public void slowPinchScalesTheViewAsMuchAsTheFingersSpread() {
+    public void pinchScalesTheViewAsFarAsTheFingersSpreadUpToItsMaxScale() {
         LeyiAttach controller = image.getViewController();
         controller.setScalable(true);
         controller.setMaxScale(10);
         float x = centreX(), y = centreY();
         Touch.send(frame, MotionEvent.ACTION_DOWN, 0, x, y);
         Touch.send(frame, MotionEvent.ACTION_POINTER_DOWN, 1, x, y, x + 200, y);
-        for (int d = 200; d <= 260; d++) {
-            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y, x + d, y);
-        }
+        spread(x, y, 200, 260);
         float start = image.getScaleX();
-        for (int d = 261; d <= 390; d++) {
-            Touch.send(frame, MotionEvent.ACTION_MOVE, 0, x, y, x + d, y);
-        }
+        spread(x, y, 261, 390);
         assertEquals(1.5f, image.getScaleX() / start, 0.01);
+
+        controller.setMaxScale(1.5f);
+        spread(x, y, 391, 400);
+        assertEquals(1.5f, image.getScaleX(), 0);
+        assertEquals(1.5f, image.getScaleY(), 0);
     }
 
     @Test
