@@ -65,7 +65,7 @@ public class BitmapUtils {
 	 * The file path behind a uri: a file: uri gives its path, a content: uri the DATA column of
 	 * its row; "" when no path is known.
 	 */
-	public static String getImgPahtFromUri(Context context, Uri uri) {
+	public static String getImgPathFromUri(Context context, Uri uri) {
 		if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
 			return uri.getPath();
 		}

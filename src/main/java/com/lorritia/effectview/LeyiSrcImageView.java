@@ -190,10 +190,10 @@ public class LeyiSrcImageView extends ImageView
 
         if (rotatable)
         {
-            float newRotae = angel(event);
+            float newRotate = angle(event);
             // The rotation is in degrees, relative to the angle measured when the second finger
             // touched.
-            float rotate = newRotae - angle;
+            float rotate = newRotate - angle;
             transMatrix.postRotate(rotate, pts[0], pts[1]);
         }
         setImageMatrix(transMatrix);
@@ -268,7 +268,7 @@ public class LeyiSrcImageView extends ImageView
 
         if (rotatable)
         {
-            angle = angel(event);
+            angle = angle(event);
         }
     }
 
@@ -282,25 +282,25 @@ public class LeyiSrcImageView extends ImageView
         {
             return;
         }
-        int resouceWidth = getDrawable().getIntrinsicWidth();
-        int resouceHeight = getDrawable().getIntrinsicHeight();
+        int resourceWidth = getDrawable().getIntrinsicWidth();
+        int resourceHeight = getDrawable().getIntrinsicHeight();
 
         // 设置初始点，根据初始点进行变换
-        srcCenterPoint = new Point(resouceWidth / 2, resouceHeight / 2);
+        srcCenterPoint = new Point(resourceWidth / 2, resourceHeight / 2);
         matrix.set(getImageMatrix());
 
         // 进行图片合适的伸展
-        if (resouceWidth > 0 || resouceHeight > 0)
+        if (resourceWidth > 0 || resourceHeight > 0)
         {
             // 判断浮层中心点
             float[] point = new float[] { srcCenterPoint.x, srcCenterPoint.y };
             point[0] += MatrixUtils.getTranslationX(getImageMatrix());
             point[1] += MatrixUtils.getTranslationY(getImageMatrix());
 
-            if (resouceWidth > width || resouceHeight > height)
+            if (resourceWidth > width || resourceHeight > height)
             {
-                float tempX = (float) ((width * 1.0) / resouceWidth);
-                float tempY = (float) (height * 1.0 / resouceHeight);
+                float tempX = (float) ((width * 1.0) / resourceWidth);
+                float tempY = (float) (height * 1.0 / resourceHeight);
                 // The fit factor is the smaller of the two ratios. For example, a 400x300 view and
                 // an 800x400 image give min(0.5, 0.75) = 0.5.
                 float scale = Math.min(tempX, tempY);
@@ -309,8 +309,8 @@ public class LeyiSrcImageView extends ImageView
         }
 
         // 需要把位置调整到中间位置
-        float dx = (width - resouceWidth) / 2f;
-        float dy = (height - resouceHeight) / 2f;
+        float dx = (width - resourceWidth) / 2f;
+        float dy = (height - resourceHeight) / 2f;
 
         matrix.postTranslate(dx, dy);
 
@@ -356,14 +356,14 @@ public class LeyiSrcImageView extends ImageView
         return FloatMath.sqrt(dx * dx + dy * dy);
     }
 
-    private float angel(MotionEvent event)
+    private float angle(MotionEvent event)
     {
         float dx = event.getX(1) - event.getX(0);
         float dy = event.getY(1) - event.getY(0);
-        double radra = Math.atan2(dy, dx);
+        double radian = Math.atan2(dy, dx);
         // atan2 returns radians in (-π, π], converted here to degrees. Screen y grows downward, so
         // a positive change is clockwise on screen.
-        return (float) (radra * 180 / Math.PI);
+        return (float) (radian * 180 / Math.PI);
     }
 
 }

@@ -156,7 +156,7 @@ public class ExLeyiSrcImageView extends ImageView {
 
 		
 		if (rotatable) {
-			float endAngle = angel(event);
+			float endAngle = angle(event);
 			// Degrees relative to the angle when the second finger went down, pivoting on the
 			// mapped centre.
 			float rotation = endAngle - angle;
@@ -205,7 +205,7 @@ public class ExLeyiSrcImageView extends ImageView {
 			distance = distance(event); // 获取初始距离
 		}
 		if (rotatable) {
-			angle = angel(event); // 获取初始角度
+			angle = angle(event); // 获取初始角度
 		}
 
 	}
@@ -277,7 +277,7 @@ public class ExLeyiSrcImageView extends ImageView {
 	}
 
 	// 两点角度
-	private float angel(MotionEvent event) {
+	private float angle(MotionEvent event) {
 		float deltaX = event.getX(1) - event.getX(0);
 		float deltaY = event.getY(1) - event.getY(0);
 		// Degrees in (-180, 180]. When the finger pair crosses the ±180 line, the difference from

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 				|| data.getData() == null) {
 			return;
 		}
-		String path = BitmapUtils.getImgPahtFromUri(this, data.getData());
+		String path = BitmapUtils.getImgPathFromUri(this, data.getData());
 		if (path.equals("")) {
 			Toast.makeText(this, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
 			return;

@@ -64,8 +64,8 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	private ImageView imgEdit;
 	private ImageView imgDel;
 	private LinearLayout layoutEnhance;
-	private Button btnHideEnhangce;
-	private SeekBar seekBarBrighterness;
+	private Button btnHideEnhance;
+	private SeekBar seekBarBrightness;
 	private SeekBar seekBarContrast;
 	private FrameLayout layoutParent;
 	private List<ImageView> selectedEffectsList = new ArrayList<ImageView>();
@@ -130,8 +130,8 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		imgEdit = (ImageView) findViewById(R.id.img_edit);
 		imgDel = (ImageView) findViewById(R.id.img_del);
 		layoutEnhance = (LinearLayout) findViewById(R.id.layout_enhance);
-		btnHideEnhangce = (Button) findViewById(R.id.btn_hide_enhance);
-		seekBarBrighterness = (SeekBar) findViewById(R.id.seekbar_brightness);
+		btnHideEnhance = (Button) findViewById(R.id.btn_hide_enhance);
+		seekBarBrightness = (SeekBar) findViewById(R.id.seekbar_brightness);
 		seekBarContrast = (SeekBar) findViewById(R.id.seekbar_contrast);
 
 		imgNone = (ImageView) findViewById(R.id.img_none);
@@ -151,7 +151,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		imgDel.setVisibility(View.INVISIBLE);
 		effectsContainer.setVisibility(View.GONE);
 
-		seekBarBrighterness.setOnSeekBarChangeListener(this);
+		seekBarBrightness.setOnSeekBarChangeListener(this);
 		seekBarContrast.setOnSeekBarChangeListener(this);
 
 	}
@@ -271,7 +271,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 						String urlString = BitmapUtils.saveToCamera(
 								PhotoshopActivity.this, bitmap);
 						if (urlString != null) {
-							String imagePath = BitmapUtils.getImgPahtFromUri(
+							String imagePath = BitmapUtils.getImgPathFromUri(
 									PhotoshopActivity.this,
 									Uri.parse(urlString));
 							if (!imagePath.equals("")) {
@@ -316,7 +316,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 					.getChildAt(focusPosition);
 
 			// Alpha 0..1 is mapped back to the bar's 0..255 scale.
-			seekBarBrighterness.setProgress((int) (exLeyiSrcImageView
+			seekBarBrightness.setProgress((int) (exLeyiSrcImageView
 					.getAlpha() * 255));
 			int contrast = exLeyiSrcImageView.getContrast();
 			// A negative contrast is shown as 63 on the bar.
@@ -620,7 +620,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		if (flg) {
 			if (!layoutEnhance.isShown()) {
 				imgEdit.setImageResource(R.drawable.btn_edit_hl);
-				btnHideEnhangce.setVisibility(View.VISIBLE);
+				btnHideEnhance.setVisibility(View.VISIBLE);
 				layoutEnhance.setVisibility(View.VISIBLE);
 				Animation animation = AnimationUtils.loadAnimation(this, R.anim.eidt_linearlayout_animation_show);
 				layoutEnhance.startAnimation(animation);
@@ -628,7 +628,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		} else {
 			if (layoutEnhance.isShown()) {
 				imgEdit.setImageResource(R.drawable.btn_edit);
-				btnHideEnhangce.setVisibility(View.GONE);
+				btnHideEnhance.setVisibility(View.GONE);
 				layoutEnhance.setVisibility(View.GONE);
 				Animation animation = AnimationUtils.loadAnimation(this, R.anim.eidt_linearlayout_animation_hide);
 				layoutEnhance.startAnimation(animation);
@@ -665,13 +665,13 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 
 	}
 
-	private void setEffectViewEnable(int focusPostion) {
+	private void setEffectViewEnable(int focusPosition) {
 		// Only the selected effect stays visible and touchable. The others are hidden because they
 		// are already drawn into blendBitmap.
 		for (int i = 1; i < layoutMain.getChildCount(); i++) {
 			View childView = layoutMain.getChildAt(i);
 
-			if (i == focusPostion) {
+			if (i == focusPosition) {
 				childView.setEnabled(true);
 				childView.setVisibility(View.VISIBLE);
 			} else {
@@ -700,7 +700,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		ExLeyiSrcImageView exLeyiSrcImageView = (ExLeyiSrcImageView) layoutMain
 				.getChildAt(focusPosition);
 
-		if (seekBar == seekBarBrighterness) {
+		if (seekBar == seekBarBrightness) {
 			int progressBright = seekBar.getProgress();
 			// The brightness bar drives the overlay's alpha: progress 153 gives 153 / 255 = 0.6.
 			exLeyiSrcImageView.setAlpha(progressBright / 255.0f);
@@ -750,11 +750,11 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 				Bitmap.Config.ARGB_8888);
 
 		Canvas blendBitmapCanvas = new Canvas(blendBitmap);
-		Matrix origianlMatrix = new Matrix();
+		Matrix originalMatrix = new Matrix();
 
-		origianlMatrix.setScale(width * 1.0f / originalBitmap.getWidth(),
+		originalMatrix.setScale(width * 1.0f / originalBitmap.getWidth(),
 				height * 1.0f / originalBitmap.getHeight());
-		blendBitmapCanvas.drawBitmap(originalBitmap, origianlMatrix, simplePaint);
+		blendBitmapCanvas.drawBitmap(originalBitmap, originalMatrix, simplePaint);
 
 		for (int i = 1; i < layoutMain.getChildCount(); i++) {
 			ExLeyiSrcImageView childImageView = (ExLeyiSrcImageView) layoutMain.getChildAt(i);
@@ -861,7 +861,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		
 	}
 	private AdView adView;
-	private boolean isFristLoadAds = true;
+	private boolean isFirstLoadAds = true;
 	private void initAds(){
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build(); 
@@ -876,11 +876,11 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 				adView.post(new Runnable() {
 					@Override
 					public void run() {
-						if(isFristLoadAds){
+						if(isFirstLoadAds){
 							FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) layoutEnhance.getLayoutParams();
 							params.topMargin += adView.getHeight();//添加边距
 							resizeFrameLayout();
-							isFristLoadAds = false;
+							isFirstLoadAds = false;
 						}
 					}
 				});

@@ -50,11 +50,11 @@ public class CommonRulesTest {
 
     @Test
     public void uriPathIsTheFilesPathOrEmptyWhenUnknown() {
-        assertEquals("/sdcard/a.jpg", BitmapUtils.getImgPahtFromUri(
+        assertEquals("/sdcard/a.jpg", BitmapUtils.getImgPathFromUri(
                 RuntimeEnvironment.getApplication(), Uri.parse("file:///sdcard/a.jpg")));
-        assertEquals("", BitmapUtils.getImgPahtFromUri(RuntimeEnvironment.getApplication(),
+        assertEquals("", BitmapUtils.getImgPathFromUri(RuntimeEnvironment.getApplication(),
                 Uri.parse("content://media/external/images/media/7")));
-        assertEquals("", BitmapUtils.getImgPahtFromUri(RuntimeEnvironment.getApplication(),
+        assertEquals("", BitmapUtils.getImgPathFromUri(RuntimeEnvironment.getApplication(),
                 Uri.parse("android.resource://com.lorritia.lighteffects/1")));
     }
 }
