@@ -273,7 +273,7 @@ public class ExLeyiSrcImageView extends ImageView {
 	private float distance(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	// 两点角度

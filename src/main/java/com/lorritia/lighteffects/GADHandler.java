@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * showInterstitialAd.
  */
 public class GADHandler {
-	public static String interstitialId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	public static String interstitialId = AppConfig.interstitialId;
 	private static InterstitialAd interstitial;
 	
 	

@@ -642,9 +642,6 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	 */
 	private Bitmap exportCurrentEffect() {
 
-		FrameLayout.LayoutParams vLayoutParams = (FrameLayout.LayoutParams) layoutMain
-				.getLayoutParams();
-
 		int maxWidth = layoutMain.getWidth();
 
 		int maxHeight = layoutMain.getHeight();
@@ -877,7 +874,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 					@Override
 					public void run() {
 						if(isFirstLoadAds){
-							FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) layoutEnhance.getLayoutParams();
+							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutEnhance.getLayoutParams();
 							params.topMargin += adView.getHeight();//添加边距
 							resizeFrameLayout();
 							isFirstLoadAds = false;
