@@ -587,7 +587,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 		layoutMain.removeViews(1, layoutMain.getChildCount() - 1);
 		layoutSelectedEffects.removeAllViews();
 		selectedEffectsList.clear();
-		// -1 marks "no selection", which updateFinalBitmap and updateBlendMode skip.
+		// -1 marks "no selection", which isEffectSelected rules out.
 		focusPosition = -1;
 		updateBaseUI();
 
@@ -680,6 +680,11 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 
 	}
 
+	/** -1 means nothing is selected and 0 is the base image, so neither is an effect. */
+	private boolean isEffectSelected() {
+		return focusPosition != -1 && focusPosition != 0;
+	}
+
 	private HorizontalScrollView scrollSelectedEffects;
 	private ImageView imgNone;
 	private ImageView imgOverlay;
@@ -690,7 +695,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// With no effect selected, as after clear-all with the panel open, the bars change nothing.
-		if (focusPosition == -1 || focusPosition == 0) {
+		if (!isEffectSelected()) {
 			return;
 		}
 
@@ -778,8 +783,8 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 					layoutMain.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas finalCanvas = new Canvas(finalBitmap);
 			finalCanvas.drawBitmap(blendBitmap, new Matrix(), simplePaint);
-			// Draws the selected effect on its own layer; -1 and 0 mean no effect is selected.
-			if (focusPosition != -1 && focusPosition != 0) {// 有选中的效果时单独绘制
+			// Draws the selected effect on its own layer.
+			if (isEffectSelected()) {// 有选中的效果时单独绘制
 				ExLeyiSrcImageView effView = (ExLeyiSrcImageView) layoutMain
 						.getChildAt(focusPosition);
 				finalCanvas.drawBitmap(effView.getBitmap(),
@@ -965,7 +970,7 @@ public class PhotoshopActivity extends Activity implements AdapterView.OnItemCli
 	public void updateBlendMode(BlendMode blendMode) {
 		// The blend mode is applied only to a selected effect, but the final bitmap is always
 		// refreshed.
-		if (focusPosition != -1 && focusPosition != 0) {
+		if (isEffectSelected()) {
 			ExLeyiSrcImageView childView = (ExLeyiSrcImageView) layoutMain
 					.getChildAt(focusPosition);
 
